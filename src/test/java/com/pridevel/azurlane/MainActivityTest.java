@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
@@ -25,11 +27,12 @@ import org.robolectric.shadows.ShadowLog;
 public class MainActivityTest {
 
 	private static String unityCommandLine(Integer graphicsApi, String startLine) {
-		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-		app.getSharedPreferences(app.getPackageName() + ".v2.playerprefs", 0).edit().clear().commit();
+		Context app = RuntimeEnvironment.getApplication();
+		SharedPreferences.Editor prefs = app.getSharedPreferences(app.getPackageName() + ".v2.playerprefs", 0).edit().clear();
 		if (graphicsApi != null) {
-			app.getSharedPreferences(app.getPackageName() + ".v2.playerprefs", 0).edit().putInt("Force_Graphics_API", graphicsApi).commit();
+			prefs.putInt("Force_Graphics_API", graphicsApi);
 		}
+		prefs.commit();
 		ShadowLog.clear();
 		Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("unity", startLine)).create();
 		return ShadowLog.getLogsForTag("Unity").get(0).msg;
