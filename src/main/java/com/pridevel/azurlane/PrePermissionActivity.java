@@ -27,7 +27,7 @@ public class PrePermissionActivity extends BaseActivity {
 	/**
 	 * Request code 1 is used for every request here and matched in onRequestPermissionsResult.
 	 */
-	private final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+	private final int PERMISSIONS_REQUEST_CODE = 1;
 	private Button sureBtn;
 	private TextView tipsTxt;
 	private LinearLayout tipsBar;
@@ -81,7 +81,7 @@ public class PrePermissionActivity extends BaseActivity {
 				sureBtn.setOnClickListener(new View.OnClickListener(){               
 					@Override
 					public void onClick(View v) {
-						requestPermissions(GetRequestPermissions(),MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+						requestPermissions(GetRequestPermissions(),PERMISSIONS_REQUEST_CODE);
 					}	
 				});
 				break;
@@ -105,7 +105,7 @@ public class PrePermissionActivity extends BaseActivity {
 				sureBtn.setOnClickListener(new View.OnClickListener(){               
 					@Override
 					public void onClick(View v) {
-						requestPermissions(GetRequestPermissions(),MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+						requestPermissions(GetRequestPermissions(),PERMISSIONS_REQUEST_CODE);
 					}	
 				});
 				break;
@@ -161,7 +161,7 @@ private void getAppDetailSettingIntent(Context context){
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+			case PERMISSIONS_REQUEST_CODE: {
 				Log.v("unity",">>>>>>>>0000>>>>>>>>>>>>>>>>>>>>>>>" + grantResults.length);
 				if (grantResults.length > 0) {
 					Log.v("unity",">>>>>>>>0001>>>>>>>>>>>>>>>>>>>>>>>" + grantResults[0]);
