@@ -80,9 +80,7 @@ public class MainActivity extends BaseUnityActivity {
 
 		try {
 			for (int i = 0; i < 20; ++i) {
-				String sPath = String.format(Locale.ENGLISH, CPUPath, i);
-
-				File file = new File(sPath);
+				File file = new File(String.format(Locale.ENGLISH, CPUPath, i));
 				// Cores are taken as numbered without gaps; the first missing file ends the scan.
 				if (!file.exists()) {
 					break;
@@ -102,8 +100,7 @@ public class MainActivity extends BaseUnityActivity {
 
 					// Only the leading digits are kept, e.g. bytes "1800000\n" give 1800000. No
 					// leading digit gives "", which fails to parse, and that core is skipped.
-					String str = new String(buffer, 0, endIndex);
-					Integer freq = Integer.parseInt(str);
+					int freq = Integer.parseInt(new String(buffer, 0, endIndex));
 
 					// With >=, a later core with an equal frequency wins the tie.
 					if (freq >= maxFreq) {

@@ -45,9 +45,9 @@ public class PrePermissionActivity extends BaseActivity {
 		setContentView(ResourceUtil.getLayoutId(this,"prepermission_layout"));
 		mContext = this;
 		Log.v("unity","azurlane sdk version\uff1a3");
-		sureBtn = (Button) findViewById(ResourceUtil.getId(this,"pSureBtn"));
-		tipsTxt = (TextView) findViewById(ResourceUtil.getId(this,"tipsTxt"));
-		tipsBar = (LinearLayout) findViewById(ResourceUtil.getId(this,"tipsBar"));
+		sureBtn = findViewById(ResourceUtil.getId(this,"pSureBtn"));
+		tipsTxt = findViewById(ResourceUtil.getId(this,"tipsTxt"));
+		tipsBar = findViewById(ResourceUtil.getId(this,"tipsBar"));
 		Log.v("unity",">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + Build.VERSION.SDK_INT);
 		// No permission is requested from onCreate; the tips are hidden and the game starts at
 		// once.
@@ -92,7 +92,7 @@ public class PrePermissionActivity extends BaseActivity {
 				sureBtn.setOnClickListener(new View.OnClickListener(){               
 					@Override
 					public void onClick(View v) {
-						((PrePermissionActivity)mContext).getAppDetailSettingIntent(mContext);
+						getAppDetailSettingIntent(mContext);
 						removeAllActivity();
 					}	
 				});
