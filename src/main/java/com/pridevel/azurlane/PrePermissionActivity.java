@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -122,7 +123,7 @@ public class PrePermissionActivity extends BaseActivity {
 private void getAppDetailSettingIntent(Context context){
         final Intent localIntent = new Intent();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         localIntent.setData(Uri.fromParts("package", getPackageName(), null));
         runOnUiThread(new Runnable() {  
             public void run() {                     
@@ -145,7 +146,7 @@ private void getAppDetailSettingIntent(Context context){
 
 	public String[] GetRequestPermissions(){
 		// From API 33 an empty list is returned, so nothing is actually asked.
-		if(Build.VERSION.SDK_INT >= 33){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
 			Log.v("unity",">>>>>>>>11111>>>>>>>>>>>>>>>>>>>>>>>");
 			return new String[]{
             					};
